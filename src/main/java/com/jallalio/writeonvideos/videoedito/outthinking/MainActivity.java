@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // later.
                     rl_ads.setVisibility(View.INVISIBLE);
                 }
-                promo_button_image.postDelayed(this, 4000L);
+                switchImageHandler.postDelayed(this, 4000L);
             }
         }
     };
@@ -539,6 +539,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (UpdateUtils.homeAdsData.getFullAdsSubList() != null && UpdateUtils.homeAdsData.getFullAdsSubList().size() != 0) {
             UpdateUtils.fullAdData = UpdateUtils.homeAdsData.getFullAdsSubList();
         }
+        UpdateUtils.checkUpdate(this);
 
     }
 

@@ -1,0 +1,14 @@
+package com.jallalio.writeonvideos.videoedito.outthinking.Ads.activity;
+
+import com.jallalio.writeonvideos.videoedito.outthinking.R;
+
+/**
+ * The full-screen in-house ad on a gradient background.
+ */
+public class FullScreenAdGradient extends FullScreenAdBasic {
+
+    @Override
+    protected int getStyleDrawable() {
+        return R.drawable.full_ad_gradient;
+    }
+}
