@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -32,27 +30,21 @@ public class MyVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_video);
         List<String> names = new ArrayList<>();
-        File[] files = getSavedVideosFolder(this).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                // An empty or unreadable file cannot be played
-                HsItem video = new HsItem(file.getPath(), file.canRead() && file.length() > 0);
-                videos.add(video);
-                names.add(video.isAvailable ? file.getName() : getString(R.string.video_unavailable, file.getName()));
-            }
+        for (File file : getSavedVideosFolder(this).listFiles()) {
+            // An empty or unreadable file cannot be played
+            HsItem video = new HsItem(file.getPath(), file.canRead() && file.length() > 0);
+            videos.add(video);
+            names.add(video.isAvailable ? file.getName() : getString(R.string.video_unavailable, file.getName()));
         }
         ListView videoList = (ListView) findViewById(R.id.videoList);
         videoList.setEmptyView(findViewById(R.id.noVideos));
         videoList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        videoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HsItem video = videos.get(position);
-                if (video.isAvailable) {
-                    startActivity(new Intent(MyVideoActivity.this, VideoEditorActivity.class).putExtra("videopath", video.path));
-                } else {
-                    Toast.makeText(MyVideoActivity.this, getString(R.string.video_unavailable, new File(video.path).getName()), Toast.LENGTH_SHORT).show();
-                }
+        videoList.setOnItemClickListener((parent, view, position, id) -> {
+            HsItem video = videos.get(position);
+            if (video.isAvailable) {
+                startActivity(new Intent(this, VideoEditorActivity.class).putExtra("videopath", video.path));
+            } else {
+                Toast.makeText(this, names.get(position), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -2,7 +2,6 @@ package com.jallalio.writeonvideos.videoedito.outthinking;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -28,18 +27,10 @@ public class VideoEditorActivity extends AppCompatActivity {
         VideoView videoView = (VideoView) findViewById(R.id.videoView);
         videoView.setVideoPath(videoPath);
         videoView.start();
-        findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                saveVideo();
-            }
-        });
+        findViewById(R.id.save).setOnClickListener(v -> saveVideo());
     }
 
-    /**
-     * The copy gets a time prefix, so saving a video already in the folder, or another one of the
-     * same name, keeps the earlier copy.
-     */
+    // The time prefix keeps an earlier copy, also when the video is one of the folder's
     private void saveVideo() {
         File source = new File(videoPath);
         File copy = new File(MyVideoActivity.getSavedVideosFolder(this), System.currentTimeMillis() + "_" + source.getName());

@@ -15,8 +15,7 @@ import com.jallalio.writeonvideos.videoedito.outthinking.Ads.utils.UpdateUtils;
 import com.jallalio.writeonvideos.videoedito.outthinking.R;
 
 /**
- * Asks before the app closes, showing the in-house ads. Exit finishes the activity, Cancel only
- * closes the dialog.
+ * Asks before the app closes, showing the in-house ads. Exit finishes the activity.
  */
 public class ExitAppDialog extends Dialog {
 
@@ -30,32 +29,20 @@ public class ExitAppDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle(R.string.exit_title);
         setContentView(R.layout.dialog_exit_app);
         LinearLayout exitAds = (LinearLayout) findViewById(R.id.exitAds);
         for (final AdvDetail ad : UpdateUtils.fullAdData) {
             View row = getLayoutInflater().inflate(R.layout.item_exit_ad, exitAds, false);
             Glide.with(activity).load("http://ads.example/" + ad.getAppIcon()).into((ImageView) row.findViewById(R.id.adIcon));
             ((TextView) row.findViewById(R.id.adName)).setText(ad.getAppName());
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    RequestUtils.selectRateUs(activity, ad.getAppLink());
-                }
-            });
+            row.setOnClickListener(v -> RequestUtils.selectRateUs(activity, ad.getAppLink()));
             exitAds.addView(row);
         }
-        findViewById(R.id.exitButton).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                activity.finish();
-            }
+        findViewById(R.id.exitButton).setOnClickListener(v -> {
+            dismiss();
+            activity.finish();
         });
-        findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        findViewById(R.id.cancelButton).setOnClickListener(v -> dismiss());
     }
 }

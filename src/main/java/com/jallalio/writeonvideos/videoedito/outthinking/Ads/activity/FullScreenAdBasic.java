@@ -2,7 +2,6 @@ package com.jallalio.writeonvideos.videoedito.outthinking.Ads.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,9 +14,8 @@ import com.jallalio.writeonvideos.videoedito.outthinking.R;
 import java.util.Random;
 
 /**
- * A full-screen in-house ad: one entry of the full ads, picked at random, on a plain background.
- * Closing it finishes with the intent's resultCode extra as the result. The other styles extend
- * this class and only change the background drawable.
+ * A full-screen in-house ad, one of the full ads at random, on a plain background. Closing it
+ * returns the intent's resultCode extra. The other styles change only the background.
  */
 public class FullScreenAdBasic extends AppCompatActivity {
 
@@ -29,18 +27,10 @@ public class FullScreenAdBasic extends AppCompatActivity {
         final AdvDetail ad = UpdateUtils.fullAdData.get(new Random().nextInt(UpdateUtils.fullAdData.size()));
         Glide.with(this).load("http://ads.example/" + ad.getAppIcon()).into((ImageView) findViewById(R.id.adIcon));
         ((TextView) findViewById(R.id.adName)).setText(ad.getAppName());
-        findViewById(R.id.adInstall).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                RequestUtils.selectRateUs(FullScreenAdBasic.this, ad.getAppLink());
-            }
-        });
-        findViewById(R.id.adClose).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setResult(getIntent().getIntExtra("resultCode", RESULT_CANCELED));
-                finish();
-            }
+        findViewById(R.id.adInstall).setOnClickListener(v -> RequestUtils.selectRateUs(this, ad.getAppLink()));
+        findViewById(R.id.adClose).setOnClickListener(v -> {
+            setResult(getIntent().getIntExtra("resultCode", RESULT_CANCELED));
+            finish();
         });
     }
 

@@ -21,10 +21,7 @@ public class AdsConfig {
     public static boolean isUpdateAvailable = false;
     public static int versioncode;
 
-    /**
-     * Loads an interstitial and shows it once loaded. Its closing or its failing to load is handed
-     * on to the listener.
-     */
+    // Shows an interstitial once loaded; its closing or failing to load goes on to the listener
     public static void setAdmobInterstitial(final AdListener listener) {
         final InterstitialAd interstitialAd = new InterstitialAd(App.getContext());
         interstitialAd.setAdUnitId(ADMOB_INTERSTITIAL_ID);
