@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +35,7 @@ public class VideoScreensTest {
         VideoEditorActivity editor = openEditor(video.getPath());
         VideoView videoView = (VideoView) editor.findViewById(R.id.videoView);
         assertEquals(video.getPath(), shadowOf(videoView).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
         editor.findViewById(R.id.save).performClick();
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
