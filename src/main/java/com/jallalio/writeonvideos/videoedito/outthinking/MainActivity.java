@@ -191,15 +191,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // to 0 when the list is null or empty, so a list that appears later is read from
                 // its start.
                 switchImagePosition = switchImagePosition + 1;
-                if (UpdateUtils.homeAdsData.getAdvDetailCircleAds()!=null && UpdateUtils.homeAdsData.getAdvDetailCircleAds().size() !=0){
-                    if (switchImagePosition == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+                if (UpdateUtils.homeAdsData != null && UpdateUtils.homeAdsData.getAdvDetailCircleAds()!=null && UpdateUtils.homeAdsData.getAdvDetailCircleAds().size() !=0){
+                    if (switchImagePosition >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
                         switchImagePosition = 0;
                     }
                 }else {
                     switchImagePosition = 0;
                 }
 
-                if (UpdateUtils.homeAdsData.getAdvDetailCircleAds() != null && UpdateUtils.homeAdsData.getAdvDetailCircleAds().size() != 0) {
+                if (UpdateUtils.homeAdsData != null && UpdateUtils.homeAdsData.getAdvDetailCircleAds() != null && UpdateUtils.homeAdsData.getAdvDetailCircleAds().size() != 0) {
                     // Load errors are only logged, so the rotation keeps going. OutOfMemoryError
                     // is an Error rather than an Exception, so it needs its own catch.
                     try {
@@ -362,6 +362,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Cursor cursor = getContentResolver().query(imageReturnedIntent.getData(), new String[]{MediaStore.Video.VideoColumns.DATA}, null, null, null);
                     cursor.moveToFirst();
                     String realPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
+                    cursor.close();
                     Toast.makeText(getApplicationContext(), "" + realPath, Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, VideoEditorActivity.class).putExtra("videopath", "" + realPath));
                 }
@@ -376,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showBlinkingAds() {
         AdsConfig.blinkAdsCountnew += 1;
-        if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+        if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
             AdsConfig.blinkAdsCountnew = 0;
         }
         // Made visible again because onResume or the first load may have set it to GONE.
@@ -466,6 +467,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             } else {
                                 checkAdsInLocal();
                             }
+                        } else {
+                            checkAdsInLocal();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

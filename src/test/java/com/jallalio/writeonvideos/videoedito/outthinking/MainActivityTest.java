@@ -220,6 +220,14 @@ public class MainActivityTest {
         assertEquals("Music Player", promoName());
         pass(3000);
         assertEquals("Music Player", promoName());
+
+        // A refetch brings fewer ads, then none
+        UpdateUtils.homeAdsData.getAdvDetailCircleAds().subList(1, 3).clear();
+        pass(1000);
+        assertEquals("Photo Collage", promoName());
+        UpdateUtils.homeAdsData = null;
+        pass(4000);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rl_ads).getVisibility());
     }
 
     @Test
