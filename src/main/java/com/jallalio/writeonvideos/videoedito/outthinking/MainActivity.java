@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void creationClick() {
         if (ConnectivityChangeReceiver.isConnected()) {
             // Alternates between an AdMob interstitial and an in-house full screen ad
-            switch (AdsConfig.ambqctCount) {
+            switch (AdsConfig.adTurnCount) {
                 // Both closing the interstitial and its failing to load lead on, so the user
                 // reaches the screen either way.
                 case 0:
@@ -248,21 +248,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     });
                     break;
                 case 1:
-                    // fullqctAdCount cycles 1, 2, 3 through the three in-house styles. At 3 it is
+                    // fullAdCount cycles 1, 2, 3 through the three in-house styles. At 3 it is
                     // set to 0, and the increment below makes it 1 again. Without full ad data the
                     // screen opens directly.
                     if (UpdateUtils.fullAdData != null){
-                        if (AdsConfig.fullqctAdCount == 1){
+                        if (AdsConfig.fullAdCount == 1){
                             // onActivityResult routes request code 200 to MyVideoActivity after
                             // the ad closes, whatever result the ad returns.
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode",200),200);
-                        } else if (AdsConfig.fullqctAdCount == 2){
+                        } else if (AdsConfig.fullAdCount == 2){
                             startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode",200),200);
-                        } else if (AdsConfig.fullqctAdCount== 3){
-                            AdsConfig.fullqctAdCount = 0;
+                        } else if (AdsConfig.fullAdCount== 3){
+                            AdsConfig.fullAdCount = 0;
                             startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode",200),200);
                         }
-                        AdsConfig.fullqctAdCount += 1;
+                        AdsConfig.fullAdCount += 1;
                     }else {
                         startActivity(new Intent(MainActivity.this, MyVideoActivity.class));
                     }
@@ -271,11 +271,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(new Intent(MainActivity.this, MyVideoActivity.class));
                     break;
             }
-            // ambqctCount is shared with galleryClick, so both buttons alternate ads together: 0,
+            // adTurnCount is shared with galleryClick, so both buttons alternate ads together: 0,
             // 1, 0. Any value above 1 resets to 0.
-            AdsConfig.ambqctCount += 1;
-            if (AdsConfig.ambqctCount > 1) {
-                AdsConfig.ambqctCount = 0;
+            AdsConfig.adTurnCount += 1;
+            if (AdsConfig.adTurnCount > 1) {
+                AdsConfig.adTurnCount = 0;
             }
         } else {
             startActivity(new Intent(MainActivity.this, MyVideoActivity.class));
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void galleryClick() {
         if (ConnectivityChangeReceiver.isConnected()) {
-            switch (AdsConfig.ambqctCount){
+            switch (AdsConfig.adTurnCount){
                 case 0:
                     AdsConfig.setAdmobInterstitial(new AdListener() {
                         @Override
@@ -308,15 +308,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 1:
                     if (UpdateUtils.fullAdData != null){
-                        if (AdsConfig.fullqctAdCount == 1){
+                        if (AdsConfig.fullAdCount == 1){
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode",300),300);
-                        } else if (AdsConfig.fullqctAdCount == 2) {
+                        } else if (AdsConfig.fullAdCount == 2) {
                             startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode",300),300);
-                        } else if (AdsConfig.fullqctAdCount == 3) {
-                            AdsConfig.fullqctAdCount = 0;
+                        } else if (AdsConfig.fullAdCount == 3) {
+                            AdsConfig.fullAdCount = 0;
                             startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode",300),300);
                         }
-                        AdsConfig.fullqctAdCount += 1;
+                        AdsConfig.fullAdCount += 1;
                     }else {
                         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
                         photoPickerIntent.setType("video/*");
@@ -329,9 +329,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     startActivityForResult(photoPickerIntent, 230);
                     break;
             }
-            AdsConfig.ambqctCount += 1;
-            if (AdsConfig.ambqctCount > 1){
-                AdsConfig.ambqctCount = 0;
+            AdsConfig.adTurnCount += 1;
+            if (AdsConfig.adTurnCount > 1){
+                AdsConfig.adTurnCount = 0;
             }
         } else {
             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
@@ -376,13 +376,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * becomes 0.
      */
     private void showBlinkingAds() {
-        AdsConfig.blinkAdsCountnew += 1;
-        if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-            AdsConfig.blinkAdsCountnew = 0;
+        AdsConfig.blinkAdsCount += 1;
+        if (AdsConfig.blinkAdsCount >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+            AdsConfig.blinkAdsCount = 0;
         }
         // Made visible again because onResume or the first load may have set it to GONE.
         llAdView.setVisibility(View.VISIBLE);
-        String imgUrl = "http://ads.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppIcon();
+        String imgUrl = "http://ads.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCount).getAppIcon();
         Glide.with(localActivity).load(imgUrl).into(imgAd);
     }
 
@@ -567,11 +567,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     // Opens the ad currently shown, then advances the blink index. Errors, such as
                     // no ads being loaded, are only logged.
-                    String packageLink = UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppLink();
+                    String packageLink = UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCount).getAppLink();
                     RequestUtils.selectRateUs(localActivity, packageLink);
-                    AdsConfig.blinkAdsCountnew += 1;
-                    if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-                        AdsConfig.blinkAdsCountnew = 0;
+                    AdsConfig.blinkAdsCount += 1;
+                    if (AdsConfig.blinkAdsCount == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+                        AdsConfig.blinkAdsCount = 0;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -72,9 +72,9 @@ public class MainActivityTest {
         // The ads statics outlive a test
         UpdateUtils.homeAdsData = null;
         UpdateUtils.fullAdData = null;
-        AdsConfig.ambqctCount = 0;
-        AdsConfig.fullqctAdCount = 1;
-        AdsConfig.blinkAdsCountnew = 0;
+        AdsConfig.adTurnCount = 0;
+        AdsConfig.fullAdCount = 1;
+        AdsConfig.blinkAdsCount = 0;
         AdsConfig.isfirsttime = true;
         AdsConfig.isUpdateAvailable = false;
         VersionData.isShownUpdateDialog = false;

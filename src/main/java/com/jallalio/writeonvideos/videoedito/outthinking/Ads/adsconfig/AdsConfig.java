@@ -13,10 +13,10 @@ public class AdsConfig {
     public static final String ADMOB_INTERSTITIAL_ID = "ca-app-pub-3940256099942544/1033173712";
 
     // 0: the AdMob turn, 1: the in-house turn
-    public static int ambqctCount = 0;
+    public static int adTurnCount = 0;
     // 1, 2, 3: the in-house full-screen ad style of the next in-house turn
-    public static int fullqctAdCount = 1;
-    public static int blinkAdsCountnew = 0;
+    public static int fullAdCount = 1;
+    public static int blinkAdsCount = 0;
     public static boolean isfirsttime = true;
     public static boolean isUpdateAvailable = false;
     public static int versioncode;
