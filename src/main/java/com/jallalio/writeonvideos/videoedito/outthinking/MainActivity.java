@@ -78,10 +78,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         localActivity = MainActivity.this;
-        rl_ads = (RelativeLayout) findViewById(R.id.rl_ads);
-        rate = (ImageView) findViewById(R.id.rate);
-        start = (ImageView) findViewById(R.id.start);
-        myvideo = (ImageView) findViewById(R.id.myvideo);
+        rl_ads = findViewById(R.id.rl_ads);
+        rate = findViewById(R.id.rate);
+        start = findViewById(R.id.start);
+        myvideo = findViewById(R.id.myvideo);
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,11 +105,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        llPromo = (RelativeLayout) findViewById(R.id.llPromo);
+        llPromo = findViewById(R.id.llPromo);
         llPromo.setOnClickListener(this);
-        promo_button_text = (TextView) findViewById(R.id.promo_button_text);
-        promo_button_image = (CircleImageView) findViewById(R.id.promo_button_image);
-        imgPromoAd = (ImageView) findViewById(R.id.imgPromoAd);
+        promo_button_text = findViewById(R.id.promo_button_text);
+        promo_button_image = findViewById(R.id.promo_button_image);
+        imgPromoAd = findViewById(R.id.imgPromoAd);
 
         // On a fresh instance switchImagePosition is 0, so the first circle ad is shown here and
         // the rotator advances it later. With no circle ads the promo area is hidden; INVISIBLE
@@ -128,8 +128,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final Animation zoomOutImgAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
         final Animation zoomInImgAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
 
-        llAdView = (RelativeLayout) findViewById(R.id.llAdView);
-        imgAd = (ImageView) findViewById(R.id.imgAd);
+        llAdView = findViewById(R.id.llAdView);
+        imgAd = findViewById(R.id.imgAd);
         imgAd.setOnClickListener(this);
         // Zoom in and out alternately, forever
         llAdView.startAnimation(zoomInImgAnimation);

@@ -36,7 +36,7 @@ public class MyVideoActivity extends AppCompatActivity {
             videos.add(video);
             names.add(video.isAvailable ? file.getName() : getString(R.string.video_unavailable, file.getName()));
         }
-        ListView videoList = (ListView) findViewById(R.id.videoList);
+        ListView videoList = findViewById(R.id.videoList);
         videoList.setEmptyView(findViewById(R.id.noVideos));
         videoList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         videoList.setOnItemClickListener((parent, view, position, id) -> {

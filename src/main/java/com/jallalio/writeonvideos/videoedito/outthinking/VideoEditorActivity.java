@@ -24,7 +24,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_editor);
         videoPath = getIntent().getStringExtra("videopath");
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         videoView.setVideoPath(videoPath);
         videoView.start();
         findViewById(R.id.save).setOnClickListener(v -> saveVideo());

@@ -33,7 +33,7 @@ public class VideoScreensTest {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.mp4");
         Files.write(video.toPath(), new byte[]{1, 2, 3});
         VideoEditorActivity editor = openEditor(video.getPath());
-        VideoView videoView = (VideoView) editor.findViewById(R.id.videoView);
+        VideoView videoView = editor.findViewById(R.id.videoView);
         assertEquals(video.getPath(), shadowOf(videoView).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
         editor.findViewById(R.id.save).performClick();
@@ -52,7 +52,7 @@ public class VideoScreensTest {
         Files.write(video.toPath(), new byte[]{1});
         new File(folder, "b.mp4").createNewFile();
         MyVideoActivity list = Robolectric.setupActivity(MyVideoActivity.class);
-        ListView videoList = (ListView) list.findViewById(R.id.videoList);
+        ListView videoList = list.findViewById(R.id.videoList);
         int available = videoList.getAdapter().getItem(0).equals("a.mp4") ? 0 : 1;
         assertEquals("b.mp4 (unavailable)", videoList.getAdapter().getItem(1 - available));
 

@@ -31,7 +31,7 @@ public class ExitAppDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setTitle(R.string.exit_title);
         setContentView(R.layout.dialog_exit_app);
-        LinearLayout exitAds = (LinearLayout) findViewById(R.id.exitAds);
+        LinearLayout exitAds = findViewById(R.id.exitAds);
         for (final AdvDetail ad : UpdateUtils.fullAdData) {
             View row = getLayoutInflater().inflate(R.layout.item_exit_ad, exitAds, false);
             Glide.with(activity).load("http://ads.example/" + ad.getAppIcon()).into((ImageView) row.findViewById(R.id.adIcon));
