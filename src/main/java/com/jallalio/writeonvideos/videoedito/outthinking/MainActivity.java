@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 // Opens the store listing for this app's own package id through the market:
                 // scheme.
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(String.format("market://details?id=%1$s", "com.jallalio.writeonvideos.videoedito.outthinking"))));
             }
         });
