@@ -56,7 +56,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// The home screen's jobs, J1 to J11, with MockWebServer as the ads server
+// The home screen's jobs, with MockWebServer as the ads server
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

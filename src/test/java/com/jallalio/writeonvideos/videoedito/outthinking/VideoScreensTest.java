@@ -18,7 +18,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// The editor plays and saves a video (J12); My Videos lists the saved ones (J13)
+// The editor plays and saves a video; My Videos lists the saved ones
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
 
